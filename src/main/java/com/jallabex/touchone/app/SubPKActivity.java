@@ -1,0 +1,7 @@
+package com.jallabex.touchone.app;
+
+/**
+ * Card entry for AddCardListActivity's list: the same screen as PKActivity.
+ */
+public class SubPKActivity extends PKActivity {
+}
