@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jallabex.touchone.app.PKFragment;
 import com.jallabex.touchone.app.R;
 import com.jallabex.touchone.utils.Constant;
 import com.jallabex.touchone.utils.Globle;
@@ -70,13 +71,14 @@ public class CardViewAdapter extends BaseAdapter {
 		// A number like "4111222233334444" shows as "******4444".
 		holder.carnNumberTxt.setText("******"+ getLastThree(Globle.cardnumverlist.get(position).toString()));
 		
-		// CARD_TYPE is one global value, so every row gets the same icon; other values set none.
+		// Each row's icon follows its own number's type; other types set none.
 		try {
-			if (Constant.CARD_TYPE.equals("Visa")) {
+			String cardType = PKFragment.cardType(Globle.cardnumverlist.get(position));
+			if (cardType.equals("Visa")) {
 				holder.cardImage.setImageResource(R.drawable.pk_card_visa);
-			} else if (Constant.CARD_TYPE.equals("MasterCard")) {
+			} else if (cardType.equals("MasterCard")) {
 				holder.cardImage.setImageResource(R.drawable.pk_card_master);
-			} else if (Constant.CARD_TYPE.equals("AMEX")) {
+			} else if (cardType.equals("AMEX")) {
 				holder.cardImage.setImageResource(R.drawable.pk_card_amex);
 			}
 		} catch (Exception e) {

@@ -636,6 +636,8 @@ public class CartActivity extends Activity implements RequestReceiver{
                         if(email.getText().length()!=0){
                             if(Constant.emailValidation(email.getText().toString())){
                                 if(Constant.PASSWORDFLAG){
+                                    Constant.PASSWORDFLAG=false;
+                                    Constant.EMAIL=email.getText().toString();
                                     forgotPasswordService();
                                     dialog.dismiss();
 

@@ -81,6 +81,7 @@ public class SearchActivity extends SlidingFragmentActivity implements RequestRe
     private void init() {
         receiver=this;
         db = new DatabaseHandler(this);
+        keys = db.getAllKeys();
         searchlayout = (LinearLayout) findViewById(R.id.searchlayout);
         recentListView = (ListView) findViewById(R.id.recentListView);
         searchlistview = (ListView) findViewById(R.id.searchlistview);

@@ -87,6 +87,10 @@ public class SearchProductListActivity extends SlidingFragmentActivity implement
         footerlayout=(RelativeLayout)findViewById(R.id.footerlayout);
         container=(RelativeLayout)findViewById(R.id.container);
         total_price=(TextView)findViewById(R.id.total_price);
+        // Action 1 starts the chain: its code "1" sends the search in requestFinished.
+        WebserviceHelper helper = new WebserviceHelper(receiver, SearchProductListActivity.this);
+        helper.setAction(1);
+        helper.execute();
     }
 
     /**
