@@ -48,7 +48,8 @@ public class ProductGridAdapter extends BaseAdapter {
 	public int getViewTypeCount() {
 		// Each position is its own view type, so a recycled view only returns for the same
 		// position and its holder stays with one product.
-		return getCount();
+		// A list needs at least one view type, even while it is empty.
+		return Math.max(getCount(), 1);
 	}
 
 	@Override

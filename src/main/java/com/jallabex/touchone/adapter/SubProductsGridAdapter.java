@@ -53,7 +53,8 @@ public class SubProductsGridAdapter extends BaseAdapter {
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        // A list needs at least one view type, even while it is empty.
+        return Math.max(getCount(), 1);
     }
 
     @Override
