@@ -1127,6 +1127,7 @@ public class WebserviceHelper extends AsyncTask<Void, Void, String[]> {
 
 								// Search items carry product_id where the other lists use id.
 								dto.setId(productobject.getString("product_id"));
+								dto.setProduct_quantity("0");
 								dto.setProduct_name(productobject
 										.getString("product_name"));
 								dto.setTitle(productobject.getString("title"));
