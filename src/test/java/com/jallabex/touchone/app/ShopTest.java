@@ -46,6 +46,7 @@ public abstract class ShopTest {
         Constant.TOTAL_COUNT = "0.0";
         Constant.TIPS = "0";
         Constant.PASSWORDFLAG = false;
+        Constant.CHECK_BOX = false;
         Constant.HISTORY_CHEK = false;
         Constant.SEARCHFLAG = false;
         Constant.CARD_TYPE = "";
