@@ -125,6 +125,63 @@ public class CheckoutTest extends ShopTest {
         assertEquals(2, pick.requestCode);
     }
 
+    /** The gallery's answer: a picked image whose file path the DATA column holds. */
+    public static class Gallery extends android.content.ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void registrationSendsThePhotoPickedFromTheGallery() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("profile", ".png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Gallery.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CartActivity cart = openCart();
+        Dialog form = registerForm(cart, newEmail());
+        click(form, R.id.addphoto);
+        click(latestDialog(), R.id.gallaryPic);
+        ShadowActivity.IntentForResult pick = shadowOf(cart).getNextStartedActivityForResult();
+        shadowOf(cart).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.parse("content://gallery/images/1")));
+        assertEquals(photo.getAbsolutePath(), Constant.PROFILE_IMAGE);
+        click(form, R.id.createlayout);
+        waitFor(() -> loginStatus().equals("1"));
+        assertTrue(Globle.profileDTOs.get(0).getImage().endsWith(".png"));
+    }
+
     @Test
     public void signInWrongPasswordThenRightOne() throws Exception {
         String email = newEmail();

@@ -35,4 +35,12 @@ public class LaunchTest extends ShopTest {
         assertEquals("Fruit", Globle.categoryDTOs.get(0).getCategory_name());
         assertEquals(MainActivity.class.getName(), nextStarted(start).getComponent().getClassName());
     }
+
+    @Test
+    public void startWithASavedLoginGoesHomeWithoutATap() throws Exception {
+        signIn(newEmail());
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> start.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+    }
 }
