@@ -90,43 +90,33 @@ public class ShopServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
-        byte[] body;
-        String type = "application/json";
         try {
             if (path.startsWith("image/")) {
-                body = placeholderImage(path.hashCode());
-                type = "image/png";
+                send(exchange, 200, "image/png", placeholderImage(path.hashCode()));
+                return;
+            }
+            byte[] request = readAll(exchange.getRequestBody());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            String query = exchange.getRequestURI().getRawQuery();
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+            JSONObject reply;
+            synchronized (this) {
+                if (contentType != null && contentType.startsWith("application/json")) {
+                    reply = createOrder(new JSONObject(new String(request, StandardCharsets.UTF_8)), base);
+                } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                    reply = answer(path, multipart(request, contentType.substring(contentType.indexOf("boundary=") + 9)), base);
+                } else {
+                    reply = answer(path, urlEncoded(new String(request, StandardCharsets.ISO_8859_1) + "&" + (query == null ? "" : query)), base);
+                }
+            }
+            if (reply == null) {
+                send(exchange, 404, "text/plain", "not found\n".getBytes(StandardCharsets.UTF_8));
             } else {
-                Map<String, String> form = new HashMap<String, String>();
-                byte[] request = readAll(exchange.getRequestBody());
-                String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-                String query = exchange.getRequestURI().getRawQuery();
-                String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-                JSONObject reply;
-                synchronized (this) {
-                    if (contentType != null && contentType.startsWith("multipart/form-data")) {
-                        form = multipart(request, contentType.substring(contentType.indexOf("boundary=") + 9));
-                    } else if (contentType != null && contentType.startsWith("application/json")) {
-                        reply = createOrder(new JSONObject(new String(request, StandardCharsets.UTF_8)), base);
-                        body = (reply.toString() + "\n").getBytes(StandardCharsets.UTF_8);
-                        send(exchange, 200, type, body);
-                        return;
-                    } else {
-                        form = urlEncoded(new String(request, StandardCharsets.ISO_8859_1) + "&" + (query == null ? "" : query));
-                    }
-                    reply = answer(path, form, base);
-                }
-                if (reply == null) {
-                    send(exchange, 404, "text/plain", "not found\n".getBytes(StandardCharsets.UTF_8));
-                    return;
-                }
-                body = (reply.toString() + "\n").getBytes(StandardCharsets.UTF_8);
+                send(exchange, 200, "application/json", (reply.toString() + "\n").getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             send(exchange, 500, "text/plain", (e + "\n").getBytes(StandardCharsets.UTF_8));
-            return;
         }
-        send(exchange, 200, type, body);
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -149,8 +139,8 @@ public class ShopServer {
                 return status("1", "error", "0").put("data", productList(value(form, "category_name"), "id", base));
             case "search_product": {
                 JSONArray found = new JSONArray();
+                String keyword = value(form, "keyword").toLowerCase(Locale.ROOT);
                 for (JSONObject product : products.values()) {
-                    String keyword = value(form, "keyword").toLowerCase(Locale.ROOT);
                     if (keyword.length() > 0 && product.getString("product_name").toLowerCase(Locale.ROOT).contains(keyword)) {
                         found.put(product(product, "product_id", base));
                     }

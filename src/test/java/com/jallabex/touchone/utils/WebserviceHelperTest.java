@@ -42,6 +42,16 @@ public class WebserviceHelperTest extends ShopTest {
         return result[0];
     }
 
+    /** Registers a new account (action 3) and makes it the signed-in user; returns slot 0. */
+    private String registerNew() throws Exception {
+        Constant.EMAIL = newEmail();
+        Constant.PASSWORD = "secret1";
+        Constant.PROFILE_IMAGE = "";
+        String code = call(3)[0];
+        Constant.USER_ID = Globle.profileDTOs.get(0).getUser_id();
+        return code;
+    }
+
     private static ProductDTO cartLine(String id, String quantity) {
         ProductDTO product = new ProductDTO();
         product.setId(id);
@@ -100,14 +110,10 @@ public class WebserviceHelperTest extends ShopTest {
 
     @Test
     public void accountsRegisterSignInProfileAddressPasswordAndLogout() throws Exception {
-        Constant.EMAIL = newEmail();
-        Constant.PASSWORD = "secret1";
         Constant.FIRST_NAME = "Ada";
         Constant.LAST_NAME = "Lovelace";
         Constant.CONTACT = "5551234567";
-        Constant.PROFILE_IMAGE = "";
-        assertEquals("1", call(3)[0]);
-        Constant.USER_ID = Globle.profileDTOs.get(0).getUser_id();
+        assertEquals("1", registerNew());
         assertEquals(Constant.EMAIL, Globle.profileDTOs.get(0).getEmail());
 
         String[] taken = call(3);
@@ -143,11 +149,7 @@ public class WebserviceHelperTest extends ShopTest {
 
     @Test
     public void accountErrorsWrongPasswordUnknownEmailAndWrongOldPassword() throws Exception {
-        Constant.EMAIL = newEmail();
-        Constant.PASSWORD = "secret1";
-        Constant.PROFILE_IMAGE = "";
-        call(3);
-        Constant.USER_ID = Globle.profileDTOs.get(0).getUser_id();
+        registerNew();
 
         Constant.PASSWORD = "wrong";
         String[] refused = call(4);
@@ -167,11 +169,7 @@ public class WebserviceHelperTest extends ShopTest {
 
     @Test
     public void ordersCreateListAndPay() throws Exception {
-        Constant.EMAIL = newEmail();
-        Constant.PASSWORD = "secret1";
-        Constant.PROFILE_IMAGE = "";
-        call(3);
-        Constant.USER_ID = Globle.profileDTOs.get(0).getUser_id();
+        registerNew();
 
         Globle.forCountTotal.add(cartLine("101", "2"));
         Globle.forCountTotal.add(cartLine("301", "5"));
