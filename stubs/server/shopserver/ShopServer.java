@@ -19,6 +19,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -261,7 +263,7 @@ public class ShopServer {
     synchronized JSONObject createOrder(JSONObject request, String base) throws JSONException {
         JSONArray lines = request.getJSONArray("product");
         JSONArray shortOf = new JSONArray();
-        double amount = 0;
+        BigDecimal amount = BigDecimal.ZERO;
         int quantity = 0;
         for (int i = 0; i < lines.length(); i++) {
             JSONObject product = products.get(lines.getJSONObject(i).getString("product_id"));
@@ -273,7 +275,7 @@ public class ShopServer {
                         .put("available_stock_quantity", String.valueOf(stock))
                         .put("product_name", product == null ? "unknown product" : product.getString("product_name")));
             } else {
-                amount += wanted * Double.parseDouble(product.getString("price"));
+                amount = amount.add(new BigDecimal(product.getString("price")).multiply(BigDecimal.valueOf(wanted)));
                 quantity += wanted;
             }
         }
@@ -290,18 +292,19 @@ public class ShopServer {
                     .put("quantity", lines.getJSONObject(i).getString("quantity")));
         }
         String orderId = String.valueOf(1000 + orders.size() + 1);
+        String money = amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
         String userId = request.optString("user_id");
         orders.add(new JSONObject().put("order_id", orderId).put("user_id", userId)
                 .put("station", request.optString("station")).put("tips", request.optString("tips"))
                 .put("paid", false)
                 .put("listing", new JSONObject()
-                        .put("amount", String.valueOf(amount))
+                        .put("amount", money)
                         .put("quantity", String.valueOf(quantity))
                         .put("date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(new Date()))
                         .put("image", base + "image/product" + ordered.getJSONObject(0).getString("product_id") + ".png")
                         .put("product_data", new JSONObject().put("user_id", userId).put("product", ordered))));
         return new JSONObject().put("success", "1")
-                .put("data", new JSONObject().put("order_id", orderId).put("amount", String.valueOf(amount)));
+                .put("data", new JSONObject().put("order_id", orderId).put("amount", money));
     }
 
     /** Products of one category, or of all when category is null, as the lists carry them. */

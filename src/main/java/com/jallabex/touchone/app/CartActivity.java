@@ -88,6 +88,7 @@ public class CartActivity extends Activity implements RequestReceiver{
     private void init() {
         Constant.PROFILE_IMAGE = "";
         Constant.PAY_TOKEN="";
+        Constant.TIPS="0";
         receiver = this;
         sharedPreferences = getSharedPreferences("loginstatus", 0);
         Constant.USER_ID = sharedPreferences.getString("user_id","");
@@ -117,6 +118,19 @@ public class CartActivity extends Activity implements RequestReceiver{
         tax = (TextView) findViewById(R.id.tax);
         mobileno.setText(Constant.CONTACT);
         total_price.setText(Constant.TOTAL_COUNT);
+        // The card that AddCardActivity hands back, shown as the other carts show theirs.
+        String cardno = getIntent().getStringExtra("cardno");
+        if (cardno != null && cardno.length() != 0 && !cardno.equals("null")) {
+            cardno_txt.setText("******" + SearchCartActivity.getLastThree(cardno));
+            String cardtype = PKFragment.cardType(cardno);
+            if (cardtype.equals("Visa")) {
+                card_type.setImageResource(R.drawable.pk_card_visa);
+            } else if (cardtype.equals("MasterCard")) {
+                card_type.setImageResource(R.drawable.pk_card_master);
+            } else if (cardtype.equals("AMEX")) {
+                card_type.setImageResource(R.drawable.pk_card_amex);
+            }
+        }
         if(!status.equalsIgnoreCase("1")){
             Snackbar.make(parentLayout, "Please Login...", Snackbar.LENGTH_SHORT).show();
             getuserinfo.setVisibility(View.VISIBLE);
@@ -747,6 +761,7 @@ public class CartActivity extends Activity implements RequestReceiver{
             editor.putString("contact", "" + Globle.profileDTOs.get(0).getContact());
             editor.putString("email", "" + Globle.profileDTOs.get(0).getEmail());
             editor.commit();
+            Constant.USER_ID = Globle.profileDTOs.get(0).getUser_id();
             getuserinfo.setVisibility(View.GONE);
             Snackbar.make(parentLayout, "Registration successfull..", Snackbar.LENGTH_SHORT).show();
         }
@@ -757,6 +772,7 @@ public class CartActivity extends Activity implements RequestReceiver{
             editor.putString("user_id","" + Globle.profileDTOs.get(0).getUser_id());
             editor.putString("contact", "" + Globle.profileDTOs.get(0).getContact());
             editor.commit();
+            Constant.USER_ID = Globle.profileDTOs.get(0).getUser_id();
             getuserinfo.setVisibility(View.GONE);
             Snackbar.make(parentLayout, "Login successfull...!", Snackbar.LENGTH_SHORT).show();
         } else if (result[0].equalsIgnoreCase("0")) {
@@ -764,6 +780,9 @@ public class CartActivity extends Activity implements RequestReceiver{
         }
         else if (result[0].equals("7771")) {
             getPayment();
+        }
+        else if (result[0].equals("401") || result[0].equals("400")) {
+            Snackbar.make(parentLayout, "" + result[1], Snackbar.LENGTH_SHORT).show();
         }
         else if (result[0].equals("1110")) {
             service_charge.setText("$"+Constant.SERVICE_CHARGE);

@@ -1,6 +1,7 @@
 package com.jallabex.touchone.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -15,7 +16,8 @@ import com.jallabex.touchone.utils.WebserviceHelper;
 
 /**
  * Pick-up stations (service action 13). A tapped station is stored under "address" in the
- * "loginstatus" preferences, where the cart reads its station, and shown in the cart.
+ * "loginstatus" preferences, where the cart reads its station, and shown in the cart; for the
+ * search cart, which starts this screen with extras, it goes back as its "station_name" extra.
  */
 public class LocationListActivity extends Activity implements RequestReceiver {
 
@@ -57,10 +59,20 @@ public class LocationListActivity extends Activity implements RequestReceiver {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String station = Globle.stationDTOs.get(position).getPost_title();
-                getSharedPreferences("loginstatus", 0).edit().putString("address", station).commit();
-                // Only a CartActivity that has been created has a station field to update.
-                if (CartActivity.stationaname != null) {
-                    CartActivity.setlocationEdit(station);
+                Bundle extras = getIntent().getExtras();
+                if (extras != null) {
+                    // SearchCartActivity sends its values along and takes the station back with them.
+                    Intent intent = new Intent(LocationListActivity.this, SearchCartActivity.class);
+                    intent.putExtras(extras);
+                    intent.putExtra("station_name", station);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                } else {
+                    getSharedPreferences("loginstatus", 0).edit().putString("address", station).commit();
+                    // Only a CartActivity that has been created has a station field to update.
+                    if (CartActivity.stationaname != null) {
+                        CartActivity.setlocationEdit(station);
+                    }
                 }
                 finish();
             }

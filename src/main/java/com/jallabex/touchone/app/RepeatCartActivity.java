@@ -616,6 +616,7 @@ public class RepeatCartActivity  extends Activity implements RequestReceiver {
             editor.putString("user_id",""+Globle.profileDTOs.get(0).getUser_id());
             editor.putString("contact",""+Globle.profileDTOs.get(0).getContact());
             editor.commit();
+            Constant.USER_ID = Globle.profileDTOs.get(0).getUser_id();
             // Register and login set CHECK_OUT to true before calling the service, so a successful
             // reply hides the sign-in/register panel. If CHECK_OUT was cleared in the meantime,
             // for example by the add-card button, the panel stays visible.
@@ -639,6 +640,7 @@ public class RepeatCartActivity  extends Activity implements RequestReceiver {
             editor.putString("user_id",""+Globle.profileDTOs.get(0).getUser_id());
             editor.putString("contact",""+Globle.profileDTOs.get(0).getContact());
             editor.commit();
+            Constant.USER_ID = Globle.profileDTOs.get(0).getUser_id();
             if(Constant.CHECK_OUT){
                 Constant.CHECK_OUT = true;
                 Log.e("if",""+Constant.USER_ID);

@@ -187,7 +187,7 @@ public class SearchCartActivity extends Activity implements RequestReceiver {
 	}
 
 	// here Cardno show in ****
-	public String getLastThree(String myString) {
+	public static String getLastThree(String myString) {
 		// Returns the last four characters, not three. For example, "4111111111111111" gives
 		// "1111", while "123" is returned unchanged. A null argument throws.
 		if (myString.length() > 4)
@@ -704,6 +704,7 @@ public class SearchCartActivity extends Activity implements RequestReceiver {
 			// commit() writes synchronously, so the next init of this screen already sees status
 			// "1" and the new user_id and contact.
 			editor.commit();
+			Constant.USER_ID = Globle.profileDTOs.get(0).getUser_id();
 			if (Constant.CHECK_OUT) {
 				Constant.CHECK_OUT = true;
 				Log.e("if", "" + Constant.USER_ID);
@@ -728,6 +729,7 @@ public class SearchCartActivity extends Activity implements RequestReceiver {
 			        + Globle.profileDTOs.get(0).getContact());
 
 			editor.commit();
+			Constant.USER_ID = Globle.profileDTOs.get(0).getUser_id();
 			if (Constant.CHECK_OUT) {
 				Constant.CHECK_OUT = true;
 				Log.e("if", "" + Constant.USER_ID);

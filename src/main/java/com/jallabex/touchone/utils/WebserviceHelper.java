@@ -1962,14 +1962,14 @@ public class WebserviceHelper extends AsyncTask<Void, Void, String[]> {
  
 						jsonObj = new JSONObject(builder.toString());
 						Log.e("", "jsonObj responce... " + jsonObj);
-						logParm[0] = ("100" + jsonObj.getString("success"));
+						logParm[0] = ("40" + jsonObj.getString("success"));
 						logParm[1] = (jsonObj.getString("message"));
 						Log.e("idParm", "" + logParm[0]);
 
 					} catch (JSONException e) {
 						e.printStackTrace();
 
-						logParm[0] = ("100" + jsonObj
+						logParm[0] = ("40" + jsonObj
 								.getString("success"));
 						logParm[1] = (jsonObj.getString("message"));
 					}

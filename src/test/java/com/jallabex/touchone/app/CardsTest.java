@@ -68,6 +68,9 @@ public class CardsTest extends ShopTest {
         assertEquals("4111111111111111", cart.getStringExtra("cardno"));
         assertEquals("5551234567", cart.getStringExtra("contact"));
         assertEquals("AMEX", cart.getStringExtra("cardtype"));
+        CartActivity shown = Robolectric.buildActivity(CartActivity.class, cart).setup().get();
+        assertEquals("******1111", ((TextView) shown.findViewById(R.id.cardno_txt)).getText().toString());
+        assertEquals(R.drawable.pk_card_visa, shadowOf(((ImageView) shown.findViewById(R.id.card_type)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -111,5 +114,8 @@ public class CardsTest extends ShopTest {
         AddCardActivity list = Robolectric.buildActivity(AddCardActivity.class).setup().get();
         assertEquals("Please Register...", snackbar(list));
         assertEquals(false, Constant.CHECK_OUT);
+        click(list, R.id.backlayout);
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, nextStarted(list)).setup().get();
+        assertEquals("Add a card", ((TextView) cart.findViewById(R.id.cardno_txt)).getText().toString());
     }
 }

@@ -183,10 +183,11 @@ public class CheckoutTest extends ShopTest {
     }
 
     @Test
-    public void signInWrongPasswordThenRightOne() throws Exception {
+    public void signInWrongPasswordThenRightOneAndOrderAtOnceIsInTheHistory() throws Exception {
         String email = newEmail();
         registeredUserId(email);
-        CartActivity cart = openCart();
+        Globle.forCountTotal.add(product("101", "2", "1"));
+        final CartActivity cart = openCart();
         Dialog dialog = openDialog(cart, R.id.signinlayout);
         type(dialog, R.id.email, email);
         type(dialog, R.id.password, "wrong");
@@ -200,21 +201,32 @@ public class CheckoutTest extends ShopTest {
         click(dialog, R.id.sign_inlayout);
         waitFor(() -> loginStatus().equals("1"));
         assertEquals("Login successfull...!", snackbar(cart));
+
+        ((EditText) cart.findViewById(R.id.mobileno)).setText("5551234567");
+        ((EditText) cart.findViewById(R.id.stationaname)).setText("Central Station");
+        ((CheckBox) cart.findViewById(R.id.acceptTerm)).setChecked(true);
+        click(cart, R.id.orderlayout);
+        waitFor(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        final ListView orders = history.findViewById(R.id.historyList);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
     }
 
     @Test
-    public void forgotPasswordSendsTheTypedEmailOnceThenSignInWorks() throws Exception {
+    public void forgotPasswordSendsTheTypedEmailOnceShowsTheReplyAndKeepsTheCart() throws Exception {
         String email = newEmail();
         registeredUserId(email);
         Constant.EMAIL = "earlier@example.com";
-        CartActivity cart = openCart();
+        Globle.forCountTotal.add(product("101", "2", "1"));
+        final CartActivity cart = openCart();
         Dialog dialog = openDialog(cart, R.id.signinlayout);
         click(dialog, R.id.forgotPassword);
         assertEquals("SUBMIT", ((TextView) dialog.findViewById(R.id.buttonTxt)).getText().toString());
         type(dialog, R.id.email, email);
         click(dialog, R.id.sign_inlayout);
         assertEquals(email, Constant.EMAIL);
-        settle();
+        waitFor(() -> "A new password has been sent to your email".equals(snackbar(cart)));
+        assertEquals(1, Globle.forCountTotal.size());
 
         dialog = openDialog(cart, R.id.signinlayout);
         type(dialog, R.id.email, email);
@@ -314,13 +326,14 @@ public class CheckoutTest extends ShopTest {
         final ListView orders = history.findViewById(R.id.historyList);
         waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() == 1);
         android.view.View row = orders.getAdapter().getView(0, null, orders);
-        assertEquals("$4.0", ((TextView) row.findViewById(R.id.price)).getText().toString());
+        assertEquals("$4.00", ((TextView) row.findViewById(R.id.price)).getText().toString());
         row.findViewById(R.id.repeatlayout).performClick();
         Intent reorder = nextStarted(history);
         assertEquals(CartActivity.class.getName(), reorder.getComponent().getClassName());
 
         CartActivity again = Robolectric.buildActivity(CartActivity.class, reorder).setup().get();
-        assertEquals("4.0", ((TextView) again.findViewById(R.id.total_price)).getText().toString());
+        assertEquals("4.00", ((TextView) again.findViewById(R.id.total_price)).getText().toString());
+        assertEquals("0", Constant.TIPS);
         assertEquals(1, Globle.forCountTotal.size());
         assertEquals("101", Globle.forCountTotal.get(0).getId());
         assertEquals("2", Globle.forCountTotal.get(0).getProduct_quantity());

@@ -135,6 +135,25 @@ public class HostStartedScreensTest extends ShopTest {
     }
 
     @Test
+    public void stationPickedForTheSearchCartGoesBackToIt() throws Exception {
+        signIn(newEmail());
+        SearchCartActivity cart = Robolectric.buildActivity(SearchCartActivity.class,
+                cartExtras(SearchCartActivity.class).putExtra("station_name", "")).setup().get();
+        click(cart, R.id.locationlayout);
+        LocationListActivity stations = Robolectric.buildActivity(LocationListActivity.class, nextStarted(cart)).setup().get();
+        final ListView list = stations.findViewById(R.id.location_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertTrue(stations.isFinishing());
+        Intent back = nextStarted(stations);
+        assertEquals(SearchCartActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        SearchCartActivity again = Robolectric.buildActivity(SearchCartActivity.class, back).setup().get();
+        assertEquals("North Station", ((EditText) again.findViewById(R.id.stationaname)).getText().toString());
+        assertEquals("$2.0", ((TextView) again.findViewById(R.id.total_price)).getText().toString());
+    }
+
+    @Test
     public void searchProductListChainsTheSearchIntoItsGrid() throws Exception {
         Constant.KEYWORD = "cheese";
         SearchProductListActivity list = Robolectric.buildActivity(SearchProductListActivity.class).setup().get();

@@ -50,6 +50,7 @@ public abstract class ShopTest {
         Constant.HISTORY_CHEK = false;
         Constant.SEARCHFLAG = false;
         Constant.CARD_TYPE = "";
+        Constant.CARDNUMBER = "";
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the server. */

@@ -124,7 +124,7 @@ public class WebserviceHelperTest extends ShopTest {
         assertEquals("Ada Lovelace", Globle.profileDTOs.get(0).getName());
         assertEquals(Constant.USER_ID, Globle.profileDTOs.get(0).getUser_id());
 
-        assertEquals("1001", call(17)[0]);
+        assertEquals("401", call(17)[0]);
 
         Constant.NAME = "Ada L";
         Constant.COMPANY = "Engines Ltd";
@@ -158,7 +158,7 @@ public class WebserviceHelperTest extends ShopTest {
         assertEquals(0, Globle.profileDTOs.size());
 
         Constant.EMAIL = newEmail();
-        assertEquals("1000", call(17)[0]);
+        assertEquals("400", call(17)[0]);
 
         Constant.OLD_PASSWORD = "wrong";
         Constant.NEW_PASSWORD = "secret3";
@@ -176,11 +176,11 @@ public class WebserviceHelperTest extends ShopTest {
         Constant.STATION_NAME = "Central Station";
         Constant.TIPS = "1";
         assertEquals("7771", call(12)[0]);
-        assertEquals("10.0", Constant.TOTAL_PRICE);
+        assertEquals("10.00", Constant.TOTAL_PRICE);
 
         assertEquals("1", call(11)[0]);
         assertEquals(1, Globle.orderDTOs.size());
-        assertEquals("10.0", Globle.orderDTOs.get(0).getAmmount());
+        assertEquals("10.00", Globle.orderDTOs.get(0).getAmmount());
         assertEquals("5", Globle.orderDTOs.get(0).getQuantity());
         assertTrue(Globle.orderDTOs.get(0).getDate().contains("T"));
         assertEquals(2, Globle.orderDTOs.get(0).getProdutJson().length());
