@@ -73,13 +73,9 @@ public class CardViewAdapter extends BaseAdapter {
 		
 		// Each row's icon follows its own number's type; other types set none.
 		try {
-			String cardType = PKFragment.cardType(Globle.cardnumverlist.get(position));
-			if (cardType.equals("Visa")) {
-				holder.cardImage.setImageResource(R.drawable.pk_card_visa);
-			} else if (cardType.equals("MasterCard")) {
-				holder.cardImage.setImageResource(R.drawable.pk_card_master);
-			} else if (cardType.equals("AMEX")) {
-				holder.cardImage.setImageResource(R.drawable.pk_card_amex);
+			int icon = PKFragment.cardIcon(Globle.cardnumverlist.get(position));
+			if (icon != 0) {
+				holder.cardImage.setImageResource(icon);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

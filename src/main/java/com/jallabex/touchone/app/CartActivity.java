@@ -122,13 +122,9 @@ public class CartActivity extends Activity implements RequestReceiver{
         String cardno = getIntent().getStringExtra("cardno");
         if (cardno != null && cardno.length() != 0 && !cardno.equals("null")) {
             cardno_txt.setText("******" + SearchCartActivity.getLastThree(cardno));
-            String cardtype = PKFragment.cardType(cardno);
-            if (cardtype.equals("Visa")) {
-                card_type.setImageResource(R.drawable.pk_card_visa);
-            } else if (cardtype.equals("MasterCard")) {
-                card_type.setImageResource(R.drawable.pk_card_master);
-            } else if (cardtype.equals("AMEX")) {
-                card_type.setImageResource(R.drawable.pk_card_amex);
+            int icon = PKFragment.cardIcon(cardno);
+            if (icon != 0) {
+                card_type.setImageResource(icon);
             }
         }
         if(!status.equalsIgnoreCase("1")){

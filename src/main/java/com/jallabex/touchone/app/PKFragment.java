@@ -63,4 +63,13 @@ public class PKFragment extends Fragment {
         }
         return "";
     }
+
+    /**
+     * The icon of the card number's type, or 0 for types that have none.
+     */
+    public static int cardIcon(String number) {
+        String type = cardType(number);
+        return type.equals("Visa") ? R.drawable.pk_card_visa : type.equals("MasterCard") ? R.drawable.pk_card_master
+                : type.equals("AMEX") ? R.drawable.pk_card_amex : 0;
+    }
 }
