@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -103,14 +104,21 @@ public class AddCardActivity extends Activity implements RequestReceiver {
             Log.e("else", "" + Constant.USER_ID);
             Constant.CHECK_OUT = false;
         }
-
-
+        // The list opens on the current card, or on the first when that is not in the list.
+        i = Math.max(Globle.cardnumverlist.indexOf(Constant.CARDNUMBER), 0);
     }
 
     /**
      * click listner
      */
     private void clickListner() {
+        // A tapped row becomes the card that addlayout sends.
+        cardlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                i = position;
+            }
+        });
         addlayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -120,6 +128,7 @@ public class AddCardActivity extends Activity implements RequestReceiver {
                 // CARDNUMBER is sent instead.
                 try {
                     Constant.CARDNUMBER = Globle.cardnumverlist.get(i).toString();
+                    Constant.CARD_TYPE = PKFragment.cardType(Constant.CARDNUMBER);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

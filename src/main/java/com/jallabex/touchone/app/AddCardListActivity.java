@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -97,21 +98,33 @@ public class AddCardListActivity extends Activity implements RequestReceiver {
             Log.e("else", "" + Constant.USER_ID);
             Constant.CHECK_OUT = false;
         }
-
-
+        // The list opens on the current card, or on the first when that is not in the list.
+        i = Math.max(Globle.cardnumverlist.indexOf(Constant.CARDNUMBER), 0);
     }
 
     /**
      * click listner
      */
     private void clickListner() {
+        // A tapped row becomes the card that addlayout sends.
+        cardlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                i = position;
+            }
+        });
         addlayout.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // The chosen card reaches the cart only through Constant.CARDNUMBER, since no
-                // extras are attached.
-                Constant.CARDNUMBER = Globle.cardnumverlist.get(i).toString();
+                // extras are attached. With no card at i, CARDNUMBER keeps its earlier value.
+                try {
+                    Constant.CARDNUMBER = Globle.cardnumverlist.get(i).toString();
+                    Constant.CARD_TYPE = PKFragment.cardType(Constant.CARDNUMBER);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 Intent intent = new Intent(AddCardListActivity.this,
                         CartActivity.class);

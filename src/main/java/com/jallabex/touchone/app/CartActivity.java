@@ -292,15 +292,23 @@ public class CartActivity extends Activity implements RequestReceiver{
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(
                             selectedImageUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    String filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    cursor.close();
+                    // A provider with no cursor, no path column or no path leaves the photo unset.
+                    try {
+                        cursor.moveToFirst();
+                        String filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
 
-                    File file = new File(filePath);
-                    Constant.PROFILE_IMAGE = getRealPathFromUri(CartActivity.this, selectedImageUri);
+                        File file = new File(filePath);
+                        Constant.PROFILE_IMAGE = getRealPathFromUri(CartActivity.this, selectedImageUri);
 
-                    Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    profileImage.setImageBitmap(bmp);
+                        Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
+                        profileImage.setImageBitmap(bmp);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
                 }
             }
         } else if (requestCode == REQUEST_CODE) {
@@ -437,7 +445,7 @@ public class CartActivity extends Activity implements RequestReceiver{
                    if(stationaname.getText().length()!=0){
                        if(acceptTerm.isChecked()){
                            Constant.STATION_NAME=stationaname.getText().toString();
-                           Constant.TOTAL_PRICE=total_price.getText().toString();
+                           Constant.TOTAL_PRICE=total_price.getText().toString().replace("$", "");
                            Constant.COUNT_QUANTITY=datavalue;
                            SharedPreferences.Editor editor = sharedPreferences.edit();
                            editor.putString("contact",""+mobileno.getText().toString());
@@ -482,8 +490,9 @@ public class CartActivity extends Activity implements RequestReceiver{
                    e.printStackTrace();
                    tipTxt.setText("$"+"0.0");
                }
+                // The label holds the tip as a number, "$0.0" for an empty or unreadable entry.
                 if(tipTxt.getText().length()!=0){
-                    Constant.TIPS=s.toString();
+                    Constant.TIPS=tipTxt.getText().toString().replace("$", "");
                 }
             }
         });

@@ -68,6 +68,7 @@ public class MenuFragment extends Fragment implements RequestReceiver {
     List<String> chaildData;
     List<String> parent;
     CategoriesAdapter adapter;
+    RequestQueue requestQueue;
 
     SharedPreferences sharedPreferences;
     String status;
@@ -126,6 +127,12 @@ public class MenuFragment extends Fragment implements RequestReceiver {
 
 
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
+
     private void getCategoriesService() {
         String url =  Constant.GET_CATEGORY_LIST;
 
@@ -177,8 +184,8 @@ public class MenuFragment extends Fragment implements RequestReceiver {
             }
         });
 
-        // A new Volley queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // A new Volley queue is created on every call, and stopped with the view.
+        requestQueue = Volley.newRequestQueue(getActivity());
 
         requestQueue.add(jsonObjectRequest);
 

@@ -28,11 +28,14 @@ public class PKActivity extends FragmentActivity {
         //status bar clr ends
 
         setContentView(R.layout.activity_pk);
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        PKFragment cardFragment = new PKFragment();
-        // The "CardFragment" tag lets this fragment be found later with findFragmentByTag.
-        transaction.add(R.id.fragment_holder, cardFragment, "CardFragment");
-        transaction.commit();
+        // A recreated screen gets its form back from the saved state, so it adds none.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            PKFragment cardFragment = new PKFragment();
+            // The "CardFragment" tag lets this fragment be found later with findFragmentByTag.
+            transaction.add(R.id.fragment_holder, cardFragment, "CardFragment");
+            transaction.commit();
+        }
     }
 }

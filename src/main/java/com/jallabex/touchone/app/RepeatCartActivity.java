@@ -273,14 +273,22 @@ public class RepeatCartActivity  extends Activity implements RequestReceiver {
                     Uri selectedImage = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String filePath = cursor.getString(columnIndex);
-                    cursor.close();
-                    File file = new File(filePath);
-                    Constant.PROFILE_IMAGE = getRealPathFromUri(RepeatCartActivity.this, selectedImage);
-                    Bitmap thumb = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    profileImage.setImageBitmap(thumb);
+                    // A provider with no cursor, no path column or no path leaves the photo unset.
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        String filePath = cursor.getString(columnIndex);
+                        File file = new File(filePath);
+                        Constant.PROFILE_IMAGE = getRealPathFromUri(RepeatCartActivity.this, selectedImage);
+                        Bitmap thumb = BitmapFactory.decodeFile(file.getAbsolutePath());
+                        profileImage.setImageBitmap(thumb);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
+                    }
                 }
             }
         } else if (requestCode == 1) {
@@ -404,10 +412,12 @@ public class RepeatCartActivity  extends Activity implements RequestReceiver {
                     // go through.
                     if (Constant.CHECK_BOX) {
                         Constant.STATION_NAME = stationaname.getText().toString();
-                        // This copies the displayed text, including its "$" prefix. For example,
-                        // "$12.50" is stored, not the bare "12.50" that came in the bundle.
-                        Constant.TOTAL_PRICE = total_price.getText().toString();
-                        Constant.PRODUCT_ID = product_id.toString();
+                        // This copies the displayed text without its "$" prefix. For example,
+                        // "$12.50" is stored as "12.50".
+                        Constant.TOTAL_PRICE = total_price.getText().toString().replace("$", "");
+                        // product_id stays null when init did not read the extras, as for a user
+                        // who signed in on this screen.
+                        Constant.PRODUCT_ID = product_id;
                         Constant.COUNT_QUANTITY = datavalue;
                         Log.e(""+Constant.STATION_NAME,""+Constant.TOTAL_PRICE);
                         Log.e(""+Constant.COUPON_CODE,""+Constant.TIPS);

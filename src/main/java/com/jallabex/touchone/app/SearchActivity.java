@@ -170,8 +170,8 @@ public class SearchActivity extends SlidingFragmentActivity implements RequestRe
                     Constant.KEYWORD=searchEditTxt.getText().toString();
                     if (searchEditTxt.getText().length() != 0) {
                             boolean exists = false;
-                            // Compares against keys as last loaded from the database, with an
-                            // exact, case-sensitive match. A match only skips the insert; the
+                            // Compares against the stored keys, kept in step with each insert, with
+                            // an exact, case-sensitive match. A match only skips the insert; the
                             // search still runs.
                             for(int i=0;i<keys.size();i++)
                             {
@@ -182,6 +182,7 @@ public class SearchActivity extends SlidingFragmentActivity implements RequestRe
                             }
                             if(!exists){
                                 db.addKeys(searchEditTxt.getText().toString(), "0");
+                                keys.add(searchEditTxt.getText().toString());
                             }
                         callService();
                     } else {
@@ -246,12 +247,13 @@ public class SearchActivity extends SlidingFragmentActivity implements RequestRe
                 keys = new ArrayList<String>(); // arraylist to display on ListVew
                 keys = db.getAllKeys(); // getting all keys
 
-                // Only neighbours are compared. Each removal shifts the list, so the element after
-                // it is never checked: [a, a, a] ends as [a, a].
+                // Only neighbours are compared. After a removal the same index is checked again,
+                // so [a, a, a] ends as [a].
                 for(int i=1;i<keys.size();i++){
                     String str=keys.get(i);
                     if(str.equals(keys.get(i-1))){
-                        keys.remove(str);
+                        keys.remove(i);
+                        i--;
                     }
                 }
                 try {

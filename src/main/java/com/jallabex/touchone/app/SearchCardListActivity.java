@@ -8,6 +8,7 @@ import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -98,18 +99,28 @@ public class SearchCardListActivity extends Activity implements RequestReceiver 
             Log.e("else", "" + Constant.USER_ID);
             Constant.CHECK_OUT = false;
         }
+        // The list opens on the current card, or on the first when that is not in the list.
+        i = Math.max(Globle.cardnumverlist.indexOf(Constant.CARDNUMBER), 0);
     }
 
     private void clickListner() {
+        // A tapped row becomes the card that addlayout sends.
+        cardlistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                i = position;
+            }
+        });
 
         addlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 try{
-                    // i is never assigned in this class, so this always reads index 0. If that
-                    // read fails, the error is printed and CARDNUMBER keeps its earlier value.
+                    // If the list has no card at i, the error is printed and CARDNUMBER keeps its
+                    // earlier value.
                     Constant.CARDNUMBER=Globle.cardnumverlist.get(i).toString();
+                    Constant.CARD_TYPE=PKFragment.cardType(Constant.CARDNUMBER);
 
                 }
                 catch (Exception e){

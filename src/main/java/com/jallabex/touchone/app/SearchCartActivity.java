@@ -104,6 +104,8 @@ public class SearchCartActivity extends Activity implements RequestReceiver {
 		couponet = (EditText) findViewById(R.id.couponet);
 		tipset = (EditText) findViewById(R.id.tipset);
 		mobileno.setText(Constant.CONTACT);
+		// The card handed in as "cardno", or the first card when that is not in the list.
+		i = Math.max(Globle.cardnumverlist.indexOf(getIntent().getStringExtra("cardno")), 0);
 		try {
 			// Shows only the tail of the stored card number. If the list has no entry at that
 			// index, the exception is caught and the text view keeps its layout text.
@@ -270,16 +272,24 @@ public class SearchCartActivity extends Activity implements RequestReceiver {
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePath,
 					null, null, null);
-			cursor.moveToFirst();
+			// A provider with no cursor, no path column or no path leaves the photo unset.
+			try {
+				cursor.moveToFirst();
 
-			String imagePath = cursor.getString(cursor
-					.getColumnIndex(filePath[0]));
-			cursor.close();
-			File imageFile = new File(imagePath);
-			Constant.PROFILE_IMAGE = getRealPathFromUri(this, selectedImage);
-			Bitmap myBitmap = BitmapFactory.decodeFile(imageFile
-					.getAbsolutePath());
-			profileImage.setImageBitmap(myBitmap);
+				String imagePath = cursor.getString(cursor
+						.getColumnIndex(filePath[0]));
+				File imageFile = new File(imagePath);
+				Constant.PROFILE_IMAGE = getRealPathFromUri(this, selectedImage);
+				Bitmap myBitmap = BitmapFactory.decodeFile(imageFile
+						.getAbsolutePath());
+				profileImage.setImageBitmap(myBitmap);
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+			}
 
 		} else if (requestCode == 1 && null != data) {
 			// Camera result: only the small thumbnail in the "data" extra is used. It is first
@@ -422,10 +432,10 @@ public class SearchCartActivity extends Activity implements RequestReceiver {
 					if (Constant.CHECK_BOX) {
 						Constant.STATION_NAME = stationaname.getText()
 								.toString();
-						// This takes the displayed text, so the stored price keeps the leading
-						// "$", for example "$12.50" or "$00.00".
+						// This takes the displayed text without its "$", for example "12.50" or
+						// "00.00".
 						Constant.TOTAL_PRICE = total_price.getText()
-								.toString();
+								.toString().replace("$", "");
 						Constant.COUNT_QUANTITY = datavalue;
 						Log.e("" + Constant.STATION_NAME, ""
 								+ Constant.TOTAL_PRICE);

@@ -93,9 +93,10 @@ public class SearchDetailActivity extends Activity implements RequestReceiver {
             Constant.COUNT_VALUE=datavalue;
             Log.e("bundle if" + total_price, "" + bundle);
         } else {
-            datavalue = bundle.getString("count_value");
-            total_price = bundle.getString("total_price");
-            product_price = bundle.getString("product_price");
+            // With no extras the values stay those of Constant and the product's own price.
+            datavalue = Constant.COUNT_VALUE;
+            total_price = Constant.TOTAL_PRICE;
+            product_price = Globle.productDTOs.get(position).getPrice();
             Constant.TOTAL_PRICE=total_price;
             Constant.COUNT_VALUE=datavalue;
             Log.e("bundle if", "" + bundle);
@@ -187,15 +188,18 @@ public class SearchDetailActivity extends Activity implements RequestReceiver {
                         Snackbar snackbar = Snackbar.make(parentLayout, "Out of stock product please select less...!", Snackbar.LENGTH_SHORT);
                         snackbar.show();
                     } else {
-                        // A product already in forCountTotal keeps its earlier quantity, and only
-                        // a new entry gets the typed value.
+                        // The typed value becomes the quantity, and a new entry joins the cart.
+                        Globle.subCategoryDTOs.get(position).setProduct_quantity("" + quantitytxt.getText().toString());
                         if (!Globle.forCountTotal.contains(Globle.subCategoryDTOs.get(position))) {
-                            Globle.subCategoryDTOs.get(position).setProduct_quantity("" + quantitytxt.getText().toString());
                             Globle.forCountTotal.add(Globle.subCategoryDTOs.get(position));
                         }
                         // This is recomputed before CartActivity starts, so Constant.TOTAL_COUNT
                         // includes the item just added.
                         grandTotal();
+                        // The product list goes under the cart, so Back from the cart returns to it.
+                        Intent intent = new Intent(SearchDetailActivity.this, SearchProductListActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         Intent cart = new Intent(SearchDetailActivity.this, CartActivity.class);
                         startActivity(cart);
                     }
@@ -203,10 +207,6 @@ public class SearchDetailActivity extends Activity implements RequestReceiver {
                     Snackbar snackbar = Snackbar.make(parentLayout, "Enter Quantity...!", Snackbar.LENGTH_SHORT);
                     snackbar.show();
                 }
-                // This is reached on every click, after whichever branch ran above.
-                Intent intent = new Intent(SearchDetailActivity.this, SearchProductListActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent);
             }
         });
         checkoutlayout.setOnClickListener(new View.OnClickListener() {

@@ -214,10 +214,9 @@ public class SubProductDetailActivity extends Activity implements RequestReceive
             public void onClick(View v) {
                 if(quantitytxt.getText().length() != 0) {
                     if (Integer.parseInt(Globle.subCategoryDTOs.get(position).getStockQuantity()) >= Integer.parseInt(quantitytxt.getText().toString())) {
-                        // The entered quantity is written only when the item is not yet in the
-                        // cart. An item already there keeps its stored quantity.
+                        // The entered quantity is written, and an item not yet in the cart joins it.
+                        Globle.subCategoryDTOs.get(position).setProduct_quantity(quantitytxt.getText().toString() + "");
                         if (!Globle.forCountTotal.contains(Globle.subCategoryDTOs.get(position))) {
-                            Globle.subCategoryDTOs.get(position).setProduct_quantity(quantitytxt.getText().toString() + "");
                             Globle.forCountTotal.add(Globle.subCategoryDTOs.get(position));
                         }
                         // The total is computed before CartActivity starts, so TOTAL_COUNT

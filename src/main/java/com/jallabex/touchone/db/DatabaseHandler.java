@@ -14,9 +14,10 @@ import java.util.ArrayList;
 public class DatabaseHandler extends SQLiteOpenHelper{
 	
 	/**
-	 * Raising this number runs onUpgrade, which drops the table and every saved key.
+	 * Raising this number runs onUpgrade, which drops the table and every saved key. Version 2
+	 * keeps keys in the name column, so version 1's keys in the id column are dropped.
 	 */
-	private static final int DATABASE_VERSION = 1; 
+	private static final int DATABASE_VERSION = 2; 
     private static final String DATABASE_NAME = "connectmart";
     private static final String TABLE_NAMW = "recentsearch_key"; 
     private static final String KEY_ID = "id";
@@ -55,7 +56,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_ID, userUrl); 
-        values.put(KEY_ID, keydata); 
+        values.put(KEY_NAME, keydata); 
         db.insert(TABLE_NAMW, null, values);
         db.close(); // Closing database connection
     }
@@ -72,8 +73,8 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-            	// Column 0 is id, the first column in the CREATE statement.
-            	DataList.add(cursor.getString(0));           
+            	// Column 1 is name, where addKeys stores the key.
+            	DataList.add(cursor.getString(1));           
             } while (cursor.moveToNext());
         }        
 

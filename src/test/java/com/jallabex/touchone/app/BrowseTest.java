@@ -94,6 +94,9 @@ public class BrowseTest extends ShopTest {
         click(detail, R.id.checkoutlayout);
         assertEquals(CartActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         assertEquals("11.0", Constant.TOTAL_COUNT);
+        quantity.setText("3");
+        click(detail, R.id.checkoutlayout);
+        assertEquals("16.5", Constant.TOTAL_COUNT);
     }
 
     @Test

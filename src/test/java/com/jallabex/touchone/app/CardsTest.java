@@ -63,11 +63,15 @@ public class CardsTest extends ShopTest {
         assertEquals(R.drawable.pk_card_amex, icon(row(list, 1)));
 
         click(list, R.id.addlayout);
+        assertEquals("378282246310005", nextStarted(list).getStringExtra("cardno"));
+        ListView cards = list.findViewById(R.id.cardlistview);
+        cards.performItemClick(row(list, 0), 0, 0);
+        click(list, R.id.addlayout);
         Intent cart = nextStarted(list);
         assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("4111111111111111", cart.getStringExtra("cardno"));
         assertEquals("5551234567", cart.getStringExtra("contact"));
-        assertEquals("AMEX", cart.getStringExtra("cardtype"));
+        assertEquals("Visa", cart.getStringExtra("cardtype"));
         CartActivity shown = Robolectric.buildActivity(CartActivity.class, cart).setup().get();
         assertEquals("******1111", ((TextView) shown.findViewById(R.id.cardno_txt)).getText().toString());
         assertEquals(R.drawable.pk_card_visa, shadowOf(((ImageView) shown.findViewById(R.id.card_type)).getDrawable()).getCreatedFromResId());
@@ -86,16 +90,28 @@ public class CardsTest extends ShopTest {
         click(subList, R.id.addlayout);
         assertEquals(CartActivity.class.getName(), nextStarted(subList).getComponent().getClassName());
         assertEquals("5555555555554444", Constant.CARDNUMBER);
+        saveCard(SubPKActivity.class, "4111111111111111");
+        subList = Robolectric.buildActivity(AddCardListActivity.class, sub).setup().get();
+        click(subList, R.id.addlayout);
+        assertEquals("4111111111111111", Constant.CARDNUMBER);
+        ((ListView) subList.findViewById(R.id.cardlistview)).performItemClick(row(subList, 0), 0, 0);
+        click(subList, R.id.addlayout);
+        assertEquals("5555555555554444", Constant.CARDNUMBER);
 
         Intent search = saveCard(SearchPKActivity.class, "4012888888881881");
         assertEquals(SearchCardListActivity.class.getName(), search.getComponent().getClassName());
         SearchCardListActivity searchList = Robolectric.buildActivity(SearchCardListActivity.class, search).setup().get();
-        assertEquals(2, ((ListView) searchList.findViewById(R.id.cardlistview)).getAdapter().getCount());
+        assertEquals(3, ((ListView) searchList.findViewById(R.id.cardlistview)).getAdapter().getCount());
+        click(searchList, R.id.addlayout);
+        SearchCartActivity shown = Robolectric.buildActivity(SearchCartActivity.class, nextStarted(searchList)).setup().get();
+        assertEquals("******1881", ((TextView) shown.findViewById(R.id.cardno_txt)).getText().toString());
+        ListView cards = searchList.findViewById(R.id.cardlistview);
+        cards.performItemClick(row(searchList, 0), 0, 0);
         click(searchList, R.id.addlayout);
         Intent cart = nextStarted(searchList);
         assertEquals(SearchCartActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("5555555555554444", cart.getStringExtra("cardno"));
-        assertEquals("Visa", cart.getStringExtra("cardtype"));
+        assertEquals("MasterCard", cart.getStringExtra("cardtype"));
     }
 
     @Test
@@ -117,5 +133,15 @@ public class CardsTest extends ShopTest {
         click(list, R.id.backlayout);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class, nextStarted(list)).setup().get();
         assertEquals("Add a card", ((TextView) cart.findViewById(R.id.cardno_txt)).getText().toString());
+
+        AddCardListActivity empty = Robolectric.buildActivity(AddCardListActivity.class).setup().get();
+        click(empty, R.id.addlayout);
+        assertEquals(CartActivity.class.getName(), nextStarted(empty).getComponent().getClassName());
+    }
+
+    @Test
+    public void cardEntryKeepsOneFormWhenTheScreenIsRecreated() {
+        PKActivity entry = Robolectric.buildActivity(PKActivity.class).setup().recreate().get();
+        assertEquals(1, entry.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -183,6 +183,18 @@ public class CheckoutTest extends ShopTest {
     }
 
     @Test
+    public void galleryAnswerWithoutAFilePathLeavesEachCartOpen() throws Exception {
+        Gallery.path = null;
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(CartActivity.class, SearchCartActivity.class, RepeatCartActivity.class)) {
+            Activity cart = Robolectric.buildActivity(screen).setup().get();
+            shadowOf(cart).callOnActivityResult(2, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.parse("content://gallery/images/1")));
+            assertFalse(cart.isFinishing());
+        }
+    }
+
+    @Test
     public void signInWrongPasswordThenRightOneAndOrderAtOnceIsInTheHistory() throws Exception {
         String email = newEmail();
         registeredUserId(email);
@@ -295,7 +307,11 @@ public class CheckoutTest extends ShopTest {
     @Test
     public void orderPaysWithPayPalThenShowsTheHistoryAndReorders() throws Exception {
         final CartActivity cart = readyCart(product("101", "2", "2"));
-        ((EditText) cart.findViewById(R.id.tipset)).setText("1.7");
+        EditText tip = cart.findViewById(R.id.tipset);
+        tip.setText("1.7");
+        tip.setText("");
+        assertEquals(0.0, Double.parseDouble(Constant.TIPS), 0);
+        tip.setText("1.7");
         click(cart, R.id.orderlayout);
         waitFor(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult paypal = shadowOf(cart).getNextStartedActivityForResult();

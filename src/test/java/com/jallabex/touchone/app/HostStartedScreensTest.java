@@ -82,10 +82,30 @@ public class HostStartedScreensTest extends ShopTest {
     }
 
     @Test
+    public void repeatCartSignedInThroughItsDialogOrders() throws Exception {
+        String email = newEmail();
+        registeredUserId(email);
+        Globle.forCountTotal.add(apple());
+        final RepeatCartActivity cart = Robolectric.buildActivity(RepeatCartActivity.class,
+                cartExtras(RepeatCartActivity.class)).setup().get();
+        android.app.Dialog dialog = CheckoutTest.openDialog(cart, R.id.signinlayout);
+        CheckoutTest.type(dialog, R.id.email, email);
+        CheckoutTest.type(dialog, R.id.password, "secret1");
+        click(dialog, R.id.sign_inlayout);
+        waitFor(() -> "Login successfull...!".equals(snackbar(cart)));
+        ((EditText) cart.findViewById(R.id.stationaname)).setText("Harbour Station");
+        ((CheckBox) cart.findViewById(R.id.acceptTerm)).setChecked(true);
+        click(cart, R.id.orderlayout);
+        waitFor(() -> "Order create successfull...!".equals(snackbar(cart)));
+    }
+
+    @Test
     public void searchDetailShowsTheProductAndGoesToItsCart() throws Exception {
         HomeTest.openHome();
         Constant.CATEGORY_NAME = "Fruit";
         BrowseTest.openCategory(new Intent());
+        SearchDetailActivity bare = Robolectric.buildActivity(SearchDetailActivity.class).setup().get();
+        assertEquals("$2", ((TextView) bare.findViewById(R.id.amounttxt)).getText().toString());
         Intent extras = new Intent(RuntimeEnvironment.getApplication(), SearchDetailActivity.class)
                 .putExtra("count_value", "2").putExtra("total_price", "4.0").putExtra("product_price", "2")
                 .putExtra("contact", "5550001111").putExtra("product_id", "101");
@@ -105,12 +125,15 @@ public class HostStartedScreensTest extends ShopTest {
         click(detail, R.id.addcardlayout);
         assertEquals("Out of stock product please select less...!", snackbar(detail));
         assertEquals(0, Globle.forCountTotal.size());
-        nextStarted(detail);
+        assertEquals(null, nextStarted(detail));
         quantity.setText("3");
         click(detail, R.id.addcardlayout);
         assertEquals("3", Globle.forCountTotal.get(0).getProduct_quantity());
-        assertEquals(SearchProductListActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         assertEquals(CartActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        assertEquals(SearchProductListActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        quantity.setText("4");
+        click(detail, R.id.addcardlayout);
+        assertEquals("4", Globle.forCountTotal.get(0).getProduct_quantity());
     }
 
     @Test
