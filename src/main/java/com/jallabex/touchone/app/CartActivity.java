@@ -288,26 +288,17 @@ public class CartActivity extends Activity implements RequestReceiver{
             if (resultCode == RESULT_OK) {
                 if (null != data) {
                     Uri selectedImageUri = data.getData();
-
-                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(
-                            selectedImageUri, filePathColumn, null, null, null);
                     // A provider with no cursor, no path column or no path leaves the photo unset.
                     try {
-                        cursor.moveToFirst();
-                        String filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                        String filePath = getRealPathFromUri(CartActivity.this, selectedImageUri);
 
                         File file = new File(filePath);
-                        Constant.PROFILE_IMAGE = getRealPathFromUri(CartActivity.this, selectedImageUri);
+                        Constant.PROFILE_IMAGE = filePath;
 
                         Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
                         profileImage.setImageBitmap(bmp);
                     } catch (Exception e) {
                         e.printStackTrace();
-                    } finally {
-                        if (cursor != null) {
-                            cursor.close();
-                        }
                     }
                 }
             }

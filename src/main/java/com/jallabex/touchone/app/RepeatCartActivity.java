@@ -271,23 +271,15 @@ public class RepeatCartActivity  extends Activity implements RequestReceiver {
             if (resultCode == RepeatCartActivity.RESULT_OK) {
                 if (data != null) {
                     Uri selectedImage = data.getData();
-                    String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                    Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                     // A provider with no cursor, no path column or no path leaves the photo unset.
                     try {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String filePath = cursor.getString(columnIndex);
+                        String filePath = getRealPathFromUri(RepeatCartActivity.this, selectedImage);
                         File file = new File(filePath);
-                        Constant.PROFILE_IMAGE = getRealPathFromUri(RepeatCartActivity.this, selectedImage);
+                        Constant.PROFILE_IMAGE = filePath;
                         Bitmap thumb = BitmapFactory.decodeFile(file.getAbsolutePath());
                         profileImage.setImageBitmap(thumb);
                     } catch (Exception e) {
                         e.printStackTrace();
-                    } finally {
-                        if (cursor != null) {
-                            cursor.close();
-                        }
                     }
                 }
             }

@@ -268,27 +268,16 @@ public class SearchCartActivity extends Activity implements RequestReceiver {
 		// profileImage.
 		if (requestCode == 2 && resultCode == RESULT_OK && null != data) {
 			Uri selectedImage = data.getData();
-			String[] filePath = { MediaStore.Images.Media.DATA };
-
-			Cursor cursor = getContentResolver().query(selectedImage, filePath,
-					null, null, null);
 			// A provider with no cursor, no path column or no path leaves the photo unset.
 			try {
-				cursor.moveToFirst();
-
-				String imagePath = cursor.getString(cursor
-						.getColumnIndex(filePath[0]));
+				String imagePath = getRealPathFromUri(this, selectedImage);
 				File imageFile = new File(imagePath);
-				Constant.PROFILE_IMAGE = getRealPathFromUri(this, selectedImage);
+				Constant.PROFILE_IMAGE = imagePath;
 				Bitmap myBitmap = BitmapFactory.decodeFile(imageFile
 						.getAbsolutePath());
 				profileImage.setImageBitmap(myBitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
-				if (cursor != null) {
-					cursor.close();
-				}
 			}
 
 		} else if (requestCode == 1 && null != data) {
