@@ -37,7 +37,7 @@ public class AccountActivity extends Activity implements RequestReceiver {
 
     private void init() {
         receiver = this;
-        Constant.USER_ID = getSharedPreferences("loginstatus", 0).getString("user_id", "");
+        Constant.USER_ID = getSharedPreferences("loginstatus", MODE_PRIVATE).getString("user_id", "");
         name = (EditText) findViewById(R.id.name);
         company = (EditText) findViewById(R.id.company);
         city = (EditText) findViewById(R.id.city);

@@ -90,7 +90,7 @@ public class CartActivity extends Activity implements RequestReceiver{
         Constant.PAY_TOKEN="";
         Constant.TIPS="0";
         receiver = this;
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         Constant.USER_ID = sharedPreferences.getString("user_id","");
         status = sharedPreferences.getString("status", "");
         marshMallowPermission = new MarshMallowPermission(this);
@@ -132,7 +132,7 @@ public class CartActivity extends Activity implements RequestReceiver{
             getuserinfo.setVisibility(View.VISIBLE);
         }
         else{
-            sharedPreferences = getSharedPreferences("loginstatus", 0);
+            sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
             mobileno.setText(sharedPreferences.getString("contact", ""));
         }
         if(Constant.HISTORY_CHEK){
@@ -395,7 +395,7 @@ public class CartActivity extends Activity implements RequestReceiver{
     private static final String PATH_TO_SERVER = "PATH_TO_SERVER";
     public static final int PAYPAL_REQUEST_CODE = 123;
     private static PayPalConfiguration config = new PayPalConfiguration()
-            .environment("mock")
+            .environment(PayPalConfiguration.ENVIRONMENT_NO_NETWORK)
             .clientId(Constant.PAYPAL_CLIENT_ID);
     private static final int REQUEST_CODE = 1;
     private static final String SERVER_BASE = "YOUR-SERVER.COM";

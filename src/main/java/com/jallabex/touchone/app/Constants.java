@@ -22,14 +22,14 @@ public class Constants {
     public static final String DESCRIPTION_LINE_ITEM_TAX = "Tax";
 
     /**
-     * Fixed catalog. Every entry is priced in "USD", matching CURRENCY_CODE_USD.
+     * Fixed catalog, priced in CURRENCY_CODE_USD.
      */
     public static final ItemInfo ITEMS_FOR_SALE[] = {
-            new ItemInfo("Simple Bike", "Features", 300000000L, 9990000L, "USD",
+            new ItemInfo("Simple Bike", "Features", 300000000L, 9990000L, CURRENCY_CODE_USD,
                     "seller data 0", R.drawable.back),
-            new ItemInfo("Adjustable Bike", "More features", 400000000L, 9990000L, "USD",
+            new ItemInfo("Adjustable Bike", "More features", 400000000L, 9990000L, CURRENCY_CODE_USD,
                     "seller data 1", R.drawable.back),
-            new ItemInfo("Conference Bike", "Even more features", 600000000L, 9990000L, "USD",
+            new ItemInfo("Conference Bike", "Even more features", 600000000L, 9990000L, CURRENCY_CODE_USD,
                     "seller data 2", R.drawable.back),
     };
 

@@ -27,7 +27,7 @@ public class HistoryActivity extends Activity implements RequestReceiver {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.history_list);
         receiver = this;
-        Constant.USER_ID = getSharedPreferences("loginstatus", 0).getString("user_id", "");
+        Constant.USER_ID = getSharedPreferences("loginstatus", MODE_PRIVATE).getString("user_id", "");
         historyList = (ListView) findViewById(R.id.historyList);
         backlayout = (LinearLayout) findViewById(R.id.backlayout);
         backlayout.setOnClickListener(new View.OnClickListener() {

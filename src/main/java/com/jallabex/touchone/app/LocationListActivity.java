@@ -68,7 +68,7 @@ public class LocationListActivity extends Activity implements RequestReceiver {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {
-                    getSharedPreferences("loginstatus", 0).edit().putString("address", station).commit();
+                    getSharedPreferences("loginstatus", MODE_PRIVATE).edit().putString("address", station).commit();
                     // Only a CartActivity that has been created has a station field to update.
                     if (CartActivity.stationaname != null) {
                         CartActivity.setlocationEdit(station);

@@ -50,7 +50,7 @@ public class ProductDetailActivity extends Activity implements RequestReceiver {
 
     private void init() {
         receiver = this;
-        Constant.USER_ID = getSharedPreferences("loginstatus", 0).getString("user_id", "");
+        Constant.USER_ID = getSharedPreferences("loginstatus", MODE_PRIVATE).getString("user_id", "");
         backlayout = (LinearLayout) findViewById(R.id.backlayout);
         cartlayout = (LinearLayout) findViewById(R.id.cartlayout);
         facebooklayout = (LinearLayout) findViewById(R.id.facebooklayout);

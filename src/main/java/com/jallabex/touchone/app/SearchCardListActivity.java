@@ -48,9 +48,8 @@ public class SearchCardListActivity extends Activity implements RequestReceiver 
 
     private void init() {
         receiver = this;
-        // Mode 0 is MODE_PRIVATE. Missing keys read as "", which sends status to the register
-        // branch.
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        // Missing keys read as "", which sends status to the register branch.
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         Constant.USER_ID = sharedPreferences.getString("user_id", "");
         Constant.CONTACT = sharedPreferences.getString("contact", "");
         Log.e("", "" + Constant.USER_ID);

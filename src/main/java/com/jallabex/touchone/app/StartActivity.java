@@ -47,7 +47,7 @@ public class StartActivity extends Activity implements RequestReceiver {
     private void init() {
         receiver = this;
         marshMallowPermission = new MarshMallowPermission(this);
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         status = sharedPreferences.getString("status", "");
 
         // The permission request is asynchronous, and TrackGPS is created straight after it
@@ -71,7 +71,7 @@ public class StartActivity extends Activity implements RequestReceiver {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 4:
+            case MarshMallowPermission.LOCATION_PERMISSION_REQUEST_CODE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                 }

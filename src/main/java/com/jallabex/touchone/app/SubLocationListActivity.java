@@ -42,7 +42,7 @@ public class SubLocationListActivity extends Activity implements RequestReceiver
 
     private void init() {
         receiver = this;
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         // Constant fields are reloaded from preferences on each create, with "" for missing keys.
         // When logged in, CONTACT and CARDNUMBER are then overwritten from the extras.
         Constant.USER_ID = sharedPreferences.getString("user_id", "");

@@ -69,7 +69,7 @@ public class SubProductDetailActivity extends Activity implements RequestReceive
 
     private void init() {
         receiver = this;
-        sharedPreferences = getSharedPreferences("loginstatus", 0);
+        sharedPreferences = getSharedPreferences("loginstatus", MODE_PRIVATE);
         Constant.USER_ID = sharedPreferences.getString("user_id", "");
         Log.e("", Constant.USER_ID + "");
         backlayout = (LinearLayout) findViewById(R.id.backlayout);
