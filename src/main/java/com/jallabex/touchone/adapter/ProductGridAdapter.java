@@ -91,7 +91,7 @@ public class ProductGridAdapter extends BaseAdapter {
 			holder.product_name = (TextView) convertView
 					.findViewById(R.id.product_name);
 			holder.title = (TextView) convertView
-					.findViewById(android.support.v4.R.id.title);
+					.findViewById(R.id.title);
 			holder.price = (TextView) convertView.findViewById(R.id.price);
 			holder.imagelayout = (RelativeLayout) convertView
 					.findViewById(R.id.imagelayout);
