@@ -143,11 +143,9 @@ public class MenuFragment extends Fragment implements RequestReceiver {
                     @Override
                     public void onResponse(String response) {
                         Log.e("", "Json Response : " + response);
-                        JSONObject jsonObj;
                         try {
-                            JSONObject jsonObject = new JSONObject(response);
+                            JSONObject jsonObj = new JSONObject(response);
 
-                            jsonObj = jsonObject;
                             Log.e("", "jsonObj responce... " + jsonObj);
                             System.out.println("get Categories****** "+jsonObj);
                             try {
@@ -494,7 +492,7 @@ public class MenuFragment extends Fragment implements RequestReceiver {
         SlidingMenuAdapter adapter = new SlidingMenuAdapter(getActivity(), R.layout.item_menu, listMenuItems);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(onItemClickListener());
-        Log.i(TAG, "create com.jallabex.touchone.adapter " + listMenuItems.size());
+        Log.i(TAG, "create adapter " + listMenuItems.size());
     }
 
     /**

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.DatabaseErrorHandler;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -137,13 +135,6 @@ public class WebserviceHelper extends AsyncTask<Void, Void, String[]> {
 		HttpResponse response = null;
 		String[] logParm = null;
 		JSONObject obj = new JSONObject();
-		new DatabaseErrorHandler() {
-
-			@Override
-			public void onCorruption(SQLiteDatabase arg0) {
-
-			}
-		};
 		switch (action) {
 
 		case 1:
