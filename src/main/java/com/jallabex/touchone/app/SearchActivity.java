@@ -175,7 +175,7 @@ public class SearchActivity extends SlidingFragmentActivity implements RequestRe
                             // search still runs.
                             for(int i=0;i<keys.size();i++)
                             {
-                                String recent=keys.get(i).toString();
+                                String recent=keys.get(i);
                                 if (recent.equals(searchEditTxt.getText().toString())){
                                     exists = true;
                                 }
@@ -267,18 +267,16 @@ public class SearchActivity extends SlidingFragmentActivity implements RequestRe
 
     }
     public void GetService(){
-        WebserviceHelper context = new WebserviceHelper(receiver, this);
-        int action = 1;
-        context.setAction(action);
-        context.execute(new Void[0]);
+        WebserviceHelper helper = new WebserviceHelper(receiver, this);
+        helper.setAction(1);
+        helper.execute();
     }
     public void callService(){
-        WebserviceHelper context = new WebserviceHelper(receiver, this);
+        WebserviceHelper helper = new WebserviceHelper(receiver, this);
         // Same request as GetService except for action 9. Its answer is handled in
         // requestFinished.
-        int action = 9;
-        context.setAction(action);
-        context.execute(new Void[0]);
+        helper.setAction(9);
+        helper.execute();
     }
 
     private void setrecentKey() {
