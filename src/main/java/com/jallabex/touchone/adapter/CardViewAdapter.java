@@ -69,7 +69,7 @@ public class CardViewAdapter extends BaseAdapter {
 		}
 
 		// A number like "4111222233334444" shows as "******4444".
-		holder.carnNumberTxt.setText("******"+ getLastThree(Globle.cardnumverlist.get(position).toString()));
+		holder.carnNumberTxt.setText("******"+ getLastFour(Globle.cardnumverlist.get(position).toString()));
 		
 		// Each row's icon follows its own number's type; other types set none.
 		try {
@@ -92,7 +92,7 @@ public class CardViewAdapter extends BaseAdapter {
 	 * Returns the last four characters; strings of four or fewer come back whole, e.g. "123" stays
 	 * "123".
 	 */
-	public String getLastThree(String myString) {
+	public String getLastFour(String myString) {
 		if(myString.length()>4){
 		 return myString.substring(myString.length()-4);}
 		else{ return myString ;}

@@ -37,14 +37,14 @@ public class SubProductsGridAdapter extends BaseAdapter {
     Activity activity;
     RequestReceiver receiver;
     LayoutInflater layoutInflater;
-    SubcategoryActivity mainActivity;
+    SubcategoryActivity subcategoryActivity;
     ArrayList<ProductDTO> productlist;
 
     public SubProductsGridAdapter(Context c, Activity activity, RequestReceiver receiver) {
         this.context = c;
         this.activity = activity;
         this.receiver = receiver;
-        mainActivity = new SubcategoryActivity();
+        subcategoryActivity = new SubcategoryActivity();
     }
 
     /**
@@ -169,7 +169,7 @@ public class SubProductsGridAdapter extends BaseAdapter {
                             }
                             // The grand total is recomputed after every change, so it follows the
                             // new count.
-                            mainActivity.grandTotal();
+                            subcategoryActivity.grandTotal();
 
                         } else {
                             Toast.makeText(context, "Product stock over.!", Toast.LENGTH_SHORT).show();
@@ -180,7 +180,7 @@ public class SubProductsGridAdapter extends BaseAdapter {
                     }
                     holder.add_ammount.setVisibility(View.VISIBLE);
                     holder.data.setVisibility(View.GONE);
-                    mainActivity.showIcons();
+                    subcategoryActivity.showIcons();
                     Log.e("", "size " + Globle.forCountTotal.size());
                 }
             });
@@ -194,7 +194,7 @@ public class SubProductsGridAdapter extends BaseAdapter {
 
                     holder.add_ammount.setVisibility(View.GONE);
                     holder.data.setVisibility(View.VISIBLE);
-                    mainActivity.hideIcons();
+                    subcategoryActivity.hideIcons();
                 }
             });
             holder.pluslayout.setOnClickListener(new OnClickListener() {
@@ -219,7 +219,7 @@ public class SubProductsGridAdapter extends BaseAdapter {
                                     e.printStackTrace();
                                 }
                             }
-                            mainActivity.grandTotal();
+                            subcategoryActivity.grandTotal();
 
                         } else {
                             Toast.makeText(context, "Product stock over.!", Toast.LENGTH_SHORT).show();
@@ -260,7 +260,7 @@ public class SubProductsGridAdapter extends BaseAdapter {
                                 e.printStackTrace();
                             }
                         }
-                        mainActivity.grandTotal();
+                        subcategoryActivity.grandTotal();
 
                     }
                 }

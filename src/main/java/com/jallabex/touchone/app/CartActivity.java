@@ -121,7 +121,7 @@ public class CartActivity extends Activity implements RequestReceiver{
         // The card that AddCardActivity hands back, shown as the other carts show theirs.
         String cardno = getIntent().getStringExtra("cardno");
         if (cardno != null && cardno.length() != 0 && !cardno.equals("null")) {
-            cardno_txt.setText("******" + SearchCartActivity.getLastThree(cardno));
+            cardno_txt.setText("******" + SearchCartActivity.getLastFour(cardno));
             int icon = PKFragment.cardIcon(cardno);
             if (icon != 0) {
                 card_type.setImageResource(icon);

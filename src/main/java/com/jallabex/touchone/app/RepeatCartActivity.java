@@ -102,7 +102,7 @@ public class RepeatCartActivity  extends Activity implements RequestReceiver {
         // Only the last four characters of the card number are shown. Any failure here, such as an
         // empty card list or a null entry, is logged and leaves the text as the layout set it.
         try{
-            cardno_txt.setText("******"+getLastThree(Globle.cardnumverlist.get(cardIndex).toString()));
+            cardno_txt.setText("******"+getLastFour(Globle.cardnumverlist.get(cardIndex).toString()));
         }catch(Exception e1){
             e1.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class RepeatCartActivity  extends Activity implements RequestReceiver {
 
 
     // Returns the last four characters, or the whole string if it is shorter
-    public String  getLastThree(String myString) {
+    public String  getLastFour(String myString) {
         if(myString.length() > 4)
             return myString.substring(myString.length()-4);
         else

@@ -110,7 +110,7 @@ public class SearchCartActivity extends Activity implements RequestReceiver {
 			// Shows only the tail of the stored card number. If the list has no entry at that
 			// index, the exception is caught and the text view keeps its layout text.
 			cardno_txt.setText("******"
-					+ getLastThree(Globle.cardnumverlist.get(i).toString()));
+					+ getLastFour(Globle.cardnumverlist.get(i).toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -189,8 +189,8 @@ public class SearchCartActivity extends Activity implements RequestReceiver {
 	}
 
 	// here Cardno show in ****
-	public static String getLastThree(String myString) {
-		// Returns the last four characters, not three. For example, "4111111111111111" gives
+	public static String getLastFour(String myString) {
+		// Returns the last four characters. For example, "4111111111111111" gives
 		// "1111", while "123" is returned unchanged. A null argument throws.
 		if (myString.length() > 4)
 			return myString.substring(myString.length() - 4);

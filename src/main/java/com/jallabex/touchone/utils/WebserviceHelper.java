@@ -54,7 +54,7 @@ public class WebserviceHelper extends AsyncTask<Void, Void, String[]> {
 	public static int action;
 	public static int value;
 
-	private RequestReceiver mContext;
+	private RequestReceiver mReceiver;
 	private String method = null;
 	private Map<String, String> paramMap = new HashMap<String, String>();
 	private String errorMessage;
@@ -73,16 +73,16 @@ public class WebserviceHelper extends AsyncTask<Void, Void, String[]> {
 	 * and onPostExecute use the dialog, and action 15 reads the stored email, so any task that is
 	 * executed needs this constructor.
 	 */
-	public WebserviceHelper(RequestReceiver context, Activity mcont) {
-		mContext = context;
+	public WebserviceHelper(RequestReceiver receiver, Activity mcont) {
+		mReceiver = receiver;
 		this.mcont = mcont;
 		dialog = new ProgressDialog(mcont);
 		sharedPreferences = mcont.getSharedPreferences("loginstatus",
 				Context.MODE_PRIVATE);
 	}
 
-	WebserviceHelper(RequestReceiver context, String method) {
-		mContext = context;
+	WebserviceHelper(RequestReceiver receiver, String method) {
+		mReceiver = receiver;
 		this.method = method;
 	}
 
@@ -2106,7 +2106,7 @@ public class WebserviceHelper extends AsyncTask<Void, Void, String[]> {
 			dialog.dismiss();
 
 		try {
-			mContext.requestFinished(result);
+			mReceiver.requestFinished(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
